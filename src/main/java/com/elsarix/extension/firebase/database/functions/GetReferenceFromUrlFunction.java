@@ -1,0 +1,40 @@
+package com.elsarix.extension.firebase.database.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.firebase.database.DatabaseContext;
+import com.elsarix.extension.firebase.database.utils.Errors;
+
+/**
+ * Returns the reference string for a URL as a string, or an empty string when the context flag v
+ * is false; failures are passed to Errors and yield null.
+ */
+public class GetReferenceFromUrlFunction 
+		implements FREFunction
+{
+	
+	@Override
+	public FREObject call( FREContext context, FREObject[] args )
+	{
+		try
+		{
+			DatabaseContext c = (DatabaseContext) context;
+			String reference = "";
+			if (c.v) 
+			{
+				// A null argument is passed through as a null URL.
+				String url = args[0] == null ? null : args[0].getAsString();
+				reference = c.controller().getReferenceFromUrl( url );
+			}	
+			return FREObject.newObject( reference );
+		}
+		catch (Exception e)
+		{
+			Errors.handleException( context, e );
+		}
+		return null;		
+	}
+	
+	
+}
