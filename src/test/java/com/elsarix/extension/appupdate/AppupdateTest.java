@@ -103,5 +103,6 @@ public class AppupdateTest
         assertNull( result[0] );
         assertEquals( "extension:error", context.events.get( 0 )[0] );
         assertEquals( "FREObject used outside the AIR thread", context.events.get( 0 )[1] );
+        context.dispose();
     }
 }
