@@ -214,6 +214,7 @@ public class HuaweiGameService extends ActivityStateListener implements IGameSer
             {
                 Intent intent = AccountAuthManager.getService(activity, getHuaweiIdParams()).getSignInIntent();
                 // The result comes back through onActivityResult with RC_HUAWEI_SIGN_IN_INTENT.
+                _extContext.registerActivityStateListener(this);
                 _extContext.startActivityForResult(intent, RC_HUAWEI_SIGN_IN_INTENT);
             }
             else

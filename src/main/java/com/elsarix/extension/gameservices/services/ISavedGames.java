@@ -1,0 +1,5 @@
+package com.elsarix.extension.gameservices.services;
+
+public interface ISavedGames
+{
+}
