@@ -1,0 +1,14 @@
+// Stand-in for Firebase Auth's GoogleAuthProvider: a credential naming the google.com account its
+// token stands for.
+package com.google.firebase.auth;
+
+public class GoogleAuthProvider
+{
+    public static final String PROVIDER_ID = "google.com";
+
+
+    public static AuthCredential getCredential( String idToken, String accessToken )
+    {
+        return new AuthCredential( PROVIDER_ID, idToken != null ? idToken : accessToken, null );
+    }
+}
