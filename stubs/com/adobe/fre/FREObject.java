@@ -66,12 +66,11 @@ public class FREObject
         return ((Number) as( Number.class )).doubleValue();
     }
 
+    /**
+     * A property the object lacks reads as null, as undefined does on a dynamic object.
+     */
     public FREObject getProperty( String name )
     {
-        if (!_properties.containsKey( name ))
-        {
-            throw new IllegalStateException( "no property " + name );
-        }
         return _properties.get( name );
     }
 
