@@ -1,0 +1,38 @@
+package com.elsarix.extension.androidx.multidex;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREExtension;
+
+/**
+ * Entry point the AIR runtime uses to create and dispose the native context.
+ */
+public class MultidexExtension
+        implements FREExtension
+{
+    /**
+     * Set by createContext and cleared on dispose.
+     */
+    public static MultidexContext context;
+    
+    
+    @Override
+    public void initialize()
+    {
+    }
+    
+    
+    @Override
+    public FREContext createContext( String arg0 )
+    {
+        context = new MultidexContext();
+        return context;
+    }
+    
+    
+    @Override
+    public void dispose()
+    {
+        context = null;
+    }
+    
+}

@@ -1,0 +1,25 @@
+package com.elsarix.extension.androidx.multidex.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.core.utils.IExtensionContext;
+import com.elsarix.extension.androidx.multidex.utils.Errors;
+
+public class IsSupportedFunction
+		implements FREFunction
+{
+	@Override
+	public FREObject call( FREContext context, FREObject[] args )
+	{
+		try
+		{
+			return FREObject.newObject( true );
+		}
+		catch (Exception e)
+		{
+			Errors.handleException( (IExtensionContext) context, e );
+		}
+		return null;
+	}
+}
