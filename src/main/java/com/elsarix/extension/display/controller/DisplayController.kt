@@ -91,6 +91,7 @@ class DisplayController(private val _extContext: IActivityResultExtensionContext
 
     fun setDisplayMode(mode: String): Boolean
     {
+        _displayMode = mode
         return displayModeController().setDisplayMode(mode)
     }
 
