@@ -52,6 +52,7 @@ public class AirHost
                 .getDeclaredConstructor().newInstance();
         FREContext context = start( extension );
         JSONArray calls = new JSONArray( System.getProperty( "air.calls", "[]" ) );
+        Object[] results = new Object[ calls.length() ];
         for (int i = 0; i < calls.length(); i++)
         {
             JSONArray call = calls.getJSONArray( i );
@@ -59,6 +60,8 @@ public class AirHost
             for (int a = 0; a < args.length; a++)
             {
                 args[a] = call.get( a + 1 );
+                // "$N" stands for what call N (counted from 0) returned, such as an id made there
+                if (String.valueOf( args[a] ).matches( "\\$\\d+" )) args[a] = results[ Integer.parseInt( ((String) args[a]).substring( 1 ) ) ];
             }
             String name = call.getString( 0 );
             if (name.startsWith( "@" ))
@@ -67,7 +70,8 @@ public class AirHost
             }
             else
             {
-                System.out.println( name + " -> " + call( context, name, args ) );
+                results[i] = call( context, name, args );
+                System.out.println( name + " -> " + results[i] );
             }
             settle();
         }
