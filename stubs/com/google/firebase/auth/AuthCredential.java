@@ -18,11 +18,6 @@ public class AuthCredential
     }
 
 
-    public String getSignInMethod()
-    {
-        return method;
-    }
-
     public String getProvider()
     {
         return method.equals( EmailAuthProvider.EMAIL_LINK_SIGN_IN_METHOD ) ? EmailAuthProvider.PROVIDER_ID : method;

@@ -9,6 +9,21 @@ import com.huawei.hms.support.api.client.Status;
 public class JosAppsClient
 {
     /**
+     * The anti-addiction callback of the last successful init.
+     */
+    private static AntiAddictionCallback initialised;
+
+
+    /**
+     * Stand-in side: tells the last initialised game to stop, as HMS does when the play time is over.
+     */
+    public static void exitGame()
+    {
+        if (initialised != null) initialised.onExit();
+    }
+
+
+    /**
      * Fails while HuaweiMobileServicesUtil has no application or the parameters lack the game's
      * sign-in parameters.
      */
@@ -19,6 +34,7 @@ public class JosAppsClient
             {
                 throw new ApiException( new Status( Status.NOT_INITIALISED, "setApplication and sign-in parameters are needed first" ) );
             }
+            initialised = params.callback;
             return null;
         } );
     }

@@ -20,8 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Stands in for Unity: calls the public methods of the plugin named by -Dunity.plugin as
  * -Dunity.calls gives them, a JSON array of [method, arg...], static ones on the class and the
- * others on instance(). The host call ["@activityResult", requestCode, resultCode] finishes the
- * DispatchActivity the plugin started with that result (the request code is the plugin's).
+ * others on instance().
  */
 @RunWith( RobolectricTestRunner.class )
 public class UnityHost
@@ -41,14 +40,7 @@ public class UnityHost
                 args[a] = call.get( a + 1 );
             }
             String name = call.getString( 0 );
-            if (name.equals( "@activityResult" ))
-            {
-                finishDispatch( (Integer) args[1] );
-            }
-            else
-            {
-                System.out.println( name + " -> " + call( plugin, name, args ) );
-            }
+            System.out.println( name + " -> " + call( plugin, name, args ) );
             AirHost.settle();
         }
     }

@@ -8,6 +8,7 @@ import com.elsarix.core.utils.IActivityResultExtensionContext;
 import com.elsarix.extension.gameservices.services.Service;
 import com.elsarix.extension.gameservices.services.huawei.HuaweiGameService;
 import com.elsarix.host.AirHost;
+import com.huawei.hms.jos.JosAppsClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,6 +158,9 @@ public class GameServicesExample
 
         service.signOut();
         AirHost.settle();
+
+        // HMS tells the game to stop once the play time is over
+        JosAppsClient.exitGame();
         service.dispose();
     }
 }

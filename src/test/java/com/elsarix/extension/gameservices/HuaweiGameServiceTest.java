@@ -10,6 +10,7 @@ import com.elsarix.extension.gameservices.objects.Player;
 import com.elsarix.extension.gameservices.services.Service;
 import com.elsarix.extension.gameservices.services.huawei.HuaweiGameService;
 import com.elsarix.host.AirHost;
+import com.huawei.hms.jos.JosAppsClient;
 import com.huawei.hms.support.account.service.AccountAuthService;
 
 import org.json.JSONObject;
@@ -160,9 +161,11 @@ public class HuaweiGameServiceTest
 
 
     @Test
-    public void antiAddictionExitSendsItsEvent()
+    public void antiAddictionExitSendsItsEvent() throws Exception
     {
-        service.onExit();
+        service.initialiseService( Service.HUAWEI );
+        AirHost.settle();
+        JosAppsClient.exitGame();
 
         assertEquals( "addiction_prevention", lastEvent()[0] );
     }
