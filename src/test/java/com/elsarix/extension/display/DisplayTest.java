@@ -18,6 +18,7 @@ import android.view.WindowInsetsAnimation;
 import android.view.WindowInsetsController;
 import android.view.WindowManager;
 
+import com.elsarix.extension.application.keyboard.KeyboardMonitorAPI18;
 import com.elsarix.extension.application.keyboard.KeyboardMonitorAPI30;
 import com.elsarix.extension.application.keyboard.KeyboardSizeChangeListener;
 import com.elsarix.extension.display.controller.DisplayController;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -197,6 +199,16 @@ public class DisplayTest
         modes.setSystemUiVisibility( View.SYSTEM_UI_FLAG_LOW_PROFILE );
         idle();
         assertEquals( View.SYSTEM_UI_FLAG_LOW_PROFILE, modes.getSystemUiVisibility() );
+
+        // the cutout mode reaches the activity, which hands changed attributes to the window manager
+        int[] applied = { -1 };
+        Window.Callback activityCallback = window.getCallback();
+        window.setCallback( (Window.Callback) Proxy.newProxyInstance( Window.Callback.class.getClassLoader(), new Class<?>[] { Window.Callback.class }, ( proxy, method, args ) -> {
+            if (method.getName().equals( "onWindowAttributesChanged" )) applied[0] = ((WindowManager.LayoutParams) args[0]).layoutInDisplayCutoutMode;
+            return method.invoke( activityCallback, args );
+        } ) );
+        modes.setLayoutMode( "cutout_short_edges" );
+        assertEquals( WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, applied[0] );
     }
 
 
@@ -267,5 +279,8 @@ public class DisplayTest
         decorView.dispatchWindowInsetsAnimationProgress( new WindowInsets.Builder().setInsets( WindowInsets.Type.ime(), Insets.of( 0, 0, 0, 300 ) ).build(), Collections.singletonList( animation ) );
         assertEquals( 3, calls.size() );
         assertEquals( 0, monitor.getKeyboardHeight() );
+
+        // the popup-measuring monitor builds no popup on SDK 30 and later, and still closes
+        new KeyboardMonitorAPI18( activity ).close();
     }
 }

@@ -122,7 +122,7 @@ public class KeyboardMonitorAPI18    extends PopupWindow
 
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
             // The popup view is created only below API 30. Anything that dereferences _popupView
-            // on API 30 and later, such as close(), will find it null.
+            // on API 30 and later will find it null.
             _popupView = inflater.inflate( R.layout.elsarix_keyboardheight_popupwindow, null, false );
 
             _popupView.addOnLayoutChangeListener( new View.OnLayoutChangeListener()
@@ -201,8 +201,9 @@ public class KeyboardMonitorAPI18    extends PopupWindow
         Logger.d( TAG, "close()" );
         _listener = null;
 
-        // Below API 30 _popupView is set; on API 30 and later it is null and this line throws.
-        _popupView.getViewTreeObserver().removeOnGlobalLayoutListener( _globalLayoutListener );
+        // Below API 30 _popupView is set; on API 30 and later it is null and there is no listener.
+        if (_popupView != null)
+            _popupView.getViewTreeObserver().removeOnGlobalLayoutListener( _globalLayoutListener );
         this.dismiss();
     }
 

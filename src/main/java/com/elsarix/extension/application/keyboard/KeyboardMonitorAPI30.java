@@ -95,10 +95,11 @@ public class KeyboardMonitorAPI30 extends PopupWindow implements KeyboardMonitor
 				{
 					// Initialize animation having started
 					_isKeyboardAnimating = (animation.getTypeMask() & WindowInsets.Type.ime()) > 0;
-					// The direction flags are cleared at the start of every animation, because
-					// onProgress sets them from the change between frames.
+					// The direction flags and the last inset are cleared at the start of every
+					// animation, because onProgress sets them from the change between frames.
 					_isKeyboardShowing = false;
 					_isKeyboardHiding = false;
+					_lastImeInsets = null;
 
 					Logger.d(TAG, "WindowInsetsAnimation.Callback:onStart: %b", _isKeyboardAnimating );
 					

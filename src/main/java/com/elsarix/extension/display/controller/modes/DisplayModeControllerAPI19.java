@@ -254,6 +254,7 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
                 Activity activity = _extContext.getActivity();
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 lp.layoutInDisplayCutoutMode = layoutInDisplayCutout;
+                activity.getWindow().setAttributes( lp );
                 return true;
             }
         }
@@ -697,9 +698,9 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
             public void run()
             {
                 Window window   = activity.getWindow();
-                // The same flag pair as for the status bar colour is needed here. Alpha is forced
-                // to 255, so the navigation bar colour is always opaque.
-                window.clearFlags( WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS );
+                // As for the status bar colour, translucency is cleared and the bar background
+                // drawn. Alpha is forced to 255, so the navigation bar colour is always opaque.
+                window.clearFlags( WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION );
                 window.addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS );
                 window.setNavigationBarColor( f_newColour );
             }
