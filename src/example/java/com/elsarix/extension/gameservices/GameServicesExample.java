@@ -117,7 +117,7 @@ public class GameServicesExample
      */
     public static void signIn( HuaweiGameService service, ExampleContext context ) throws Exception
     {
-        service.signIn( false );
+        service.signIn( true );
         context.closeScreen();
     }
 
@@ -131,7 +131,7 @@ public class GameServicesExample
         service.initialiseService( Service.HUAWEI );
         AirHost.settle();
 
-        service.signIn( true );
+        service.signIn( false );
         AirHost.settle();
         signIn( service, context );
 

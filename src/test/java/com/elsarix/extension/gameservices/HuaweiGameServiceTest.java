@@ -73,13 +73,13 @@ public class HuaweiGameServiceTest
     @Test
     public void silentSignInFailsUntilTheSignInScreenHasReturnedAnAccount() throws Exception
     {
-        service.signIn( true );
+        service.signIn( false );
         AirHost.settle();
         assertEquals( "signin:failed", lastEvent()[0] );
         assertEquals( 1, new JSONObject( lastEvent()[1] ).getJSONObject( "error" ).getInt( "code" ) );
 
         GameServicesExample.signIn( new HuaweiGameService( context ), context );
-        service.signIn( true );
+        service.signIn( false );
         AirHost.settle();
         assertEquals( "signin:success", lastEvent()[0] );
     }

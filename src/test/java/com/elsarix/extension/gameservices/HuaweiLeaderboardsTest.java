@@ -3,6 +3,7 @@ package com.elsarix.extension.gameservices;
 import com.elsarix.extension.gameservices.GameServicesExample.ExampleContext;
 import com.elsarix.extension.gameservices.services.ILeaderboards;
 import com.elsarix.extension.gameservices.services.huawei.HuaweiGameService;
+import com.elsarix.extension.gameservices.services.huawei.leaderboards.HuaweiLeaderboards;
 import com.elsarix.host.AirHost;
 import com.huawei.hms.support.account.service.AccountAuthService;
 
@@ -137,6 +138,19 @@ public class HuaweiLeaderboardsTest
         assertEquals( "leaderboard:playerscore:loaded", lastEvent()[0] );
         assertEquals( "1:9", scores() );
         assertFalse( new JSONObject( lastEvent()[1] ).has( "leaderboard" ) );
+    }
+
+
+    @Test
+    public void aRequestPendingAtDisposeSendsNothing() throws Exception
+    {
+        submit( "dispose_test", 1 );
+        int before = context.events.size();
+        leaderboards.loadTopScores( "dispose_test", 1, "alltime", "public", true );
+        ((HuaweiLeaderboards) leaderboards).dispose();
+        AirHost.settle();
+
+        assertEquals( before, context.events.size() );
     }
 
 

@@ -209,8 +209,8 @@ public class HuaweiGameService extends ActivityStateListener implements IGameSer
         try
         {
             // The explicit sign-in intent is used only when not signed in and showDialogs is
-            // false; every other case tries a silent sign-in.
-            if (!_isSignedIn && !showDialogs)
+            // true; every other case tries a silent sign-in.
+            if (!_isSignedIn && showDialogs)
             {
                 Intent intent = AccountAuthManager.getService(activity, getHuaweiIdParams()).getSignInIntent();
                 // The result comes back through onActivityResult with RC_HUAWEI_SIGN_IN_INTENT.

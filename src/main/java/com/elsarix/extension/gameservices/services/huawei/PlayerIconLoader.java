@@ -50,7 +50,9 @@ public class PlayerIconLoader extends AsyncTask<Void, Void, Bitmap>
             URLConnection con = url.openConnection();
             // An undecodable or empty stream gives a null bitmap, which is reported as an error
             // like an IO failure.
-            bitmap = BitmapFactory.decodeStream(con.getInputStream());
+            in = con.getInputStream();
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         }
         catch (IOException e)
         {

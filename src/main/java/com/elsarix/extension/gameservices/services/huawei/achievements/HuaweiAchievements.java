@@ -51,7 +51,7 @@ public class HuaweiAchievements
     public void dispose()
     {
         // After dispose, any later call fails on the cleared context and is caught by that call's
-        // own handler.
+        // own handler, and a pending request's callback sends nothing.
         _extContext = null;
     }
 
@@ -90,6 +90,7 @@ public class HuaweiAchievements
             Task<List<Achievement>> task = achievementsClient.getAchievementList( reload );
             task.addOnSuccessListener( ( List<Achievement> achievementList ) ->
                                        {
+                                           if ( _extContext == null ) return;
                                            Logger.d( TAG, "loadAchievements(): success: [%d]", achievementList.size() );
                                            ArrayList<com.elsarix.extension.gameservices.objects.Achievement> achievements = new ArrayList<com.elsarix.extension.gameservices.objects.Achievement>();
                                            // Each platform achievement is converted to the
@@ -103,6 +104,7 @@ public class HuaweiAchievements
                                        } );
             task.addOnFailureListener( ( Exception e ) ->
                                        {
+                                           if ( _extContext == null ) return;
                                            Logger.d( TAG, "loadAchievements(): failure: %s", e.getMessage() );
                                            _extContext.dispatchEvent( "achievements:error", HuaweiGameServiceUtils.formatErrorForEvent( e ) );
                                        } );
@@ -212,6 +214,7 @@ public class HuaweiAchievements
             Task<Intent> task = achievementsClient.getShowAchievementListIntent();
             task.addOnSuccessListener( ( Intent intent ) ->
                                        {
+                                           if ( _extContext == null ) return;
                                            // Registration happens only after the intent is ready,
                                            // so a failed intent request never leaves the listener
                                            // attached to the activity results.
@@ -220,6 +223,7 @@ public class HuaweiAchievements
                                        } );
             task.addOnFailureListener( ( Exception e ) ->
                                        {
+                                           if ( _extContext == null ) return;
                                            Errors.handleException( e );
                                            // The closed event is also sent when the intent cannot
                                            // be obtained, so a caller waiting for the screen to
@@ -241,6 +245,7 @@ public class HuaweiAchievements
     {
         Logger.d( TAG, "onActivityResult( %d, %d, %s )", requestCode, resultCode, (data == null) ? "null" : DebugUtil.bundleToString( data.getExtras() ) );
 
+        if ( _extContext == null ) return;
         switch ( requestCode )
         {
             // Only the code this class passed to startActivityForResult is handled; other codes

@@ -53,7 +53,7 @@ public class HuaweiLeaderboards
     public void dispose()
     {
         // After dispose, any later call fails on the cleared context and is caught by that call's
-        // own handler.
+        // own handler, and a pending request's callback sends nothing.
         _extContext = null;
     }
 
@@ -82,6 +82,7 @@ public class HuaweiLeaderboards
             Task<List<Ranking>> task = leaderboardsClient.getRankingSummary( reload );
             task.addOnSuccessListener( ( List<Ranking> rankings ) ->
                                        {
+                                           if ( _extContext == null ) return;
                                            Logger.d( TAG, "loadLeaderboards: onSuccess: [%d]", (rankings == null) ? 0 : rankings.size() );
 
                                            ArrayList<com.elsarix.extension.gameservices.objects.Leaderboard> achievements = new ArrayList<com.elsarix.extension.gameservices.objects.Leaderboard>();
@@ -98,6 +99,7 @@ public class HuaweiLeaderboards
                                        } );
             task.addOnFailureListener( ( Exception e ) ->
                                        {
+                                           if ( _extContext == null ) return;
                                            Logger.d( TAG, "loadLeaderboards: onFailure: %s", e.getMessage() );
                                            _extContext.dispatchEvent( "leaderboards:error", HuaweiGameServiceUtils.formatErrorForEvent( e ) );
                                        } );
@@ -133,6 +135,7 @@ public class HuaweiLeaderboards
                     reload );
             task.addOnSuccessListener( ( RankingsClient.RankingScores scores ) ->
                                        {
+                                           if ( _extContext == null ) return;
                                            Logger.d( TAG, "loadTopScores: onSuccess: [%d]", scores.getRankingScores() == null ? -1 : scores.getRankingScores().size() );
 
                                            ArrayList<LeaderboardScore> list = new ArrayList<LeaderboardScore>();
@@ -143,7 +146,8 @@ public class HuaweiLeaderboards
 
                                            List<RankingScore> rankingScores = scores.getRankingScores();
 
-                                           for ( RankingScore s : rankingScores )
+                                           // A null list is sent as no scores, like a null ranking list.
+                                           for ( RankingScore s : rankingScores == null ? new ArrayList<RankingScore>() : rankingScores )
                                            {
                                                list.add( HuaweiGameServiceUtils.fromRankingScore( s ) );
                                            }
@@ -153,6 +157,7 @@ public class HuaweiLeaderboards
                                        } );
             task.addOnFailureListener( ( Exception e ) ->
                                        {
+                                           if ( _extContext == null ) return;
                                            Logger.d( TAG, "loadTopScores: onFailure: %s", e.getMessage() );
                                            _extContext.dispatchEvent( "leaderboard:topscores:error", HuaweiGameServiceUtils.formatErrorForEvent( e ) );
                                        } );
@@ -197,6 +202,7 @@ public class HuaweiLeaderboards
                     reload );
             task.addOnSuccessListener( ( RankingsClient.RankingScores scores ) ->
                                        {
+                                           if ( _extContext == null ) return;
                                            Logger.d( TAG, "loadPlayerCenteredScores: onSuccess" );
 
                                            ArrayList<LeaderboardScore> list = new ArrayList<LeaderboardScore>();
@@ -205,7 +211,8 @@ public class HuaweiLeaderboards
 
                                            List<RankingScore> rankingScores = scores.getRankingScores();
 
-                                           for ( RankingScore s : rankingScores )
+                                           // A null list is sent as no scores, like a null ranking list.
+                                           for ( RankingScore s : rankingScores == null ? new ArrayList<RankingScore>() : rankingScores )
                                            {
                                                list.add( HuaweiGameServiceUtils.fromRankingScore( s ) );
                                            }
@@ -215,6 +222,7 @@ public class HuaweiLeaderboards
                                        } );
             task.addOnFailureListener( ( Exception e ) ->
                                        {
+                                           if ( _extContext == null ) return;
                                            Logger.d( TAG, "loadPlayerCenteredScores: onFailure: %s", e.getMessage() );
                                            _extContext.dispatchEvent( "leaderboard:playercenteredscores:error", HuaweiGameServiceUtils.formatErrorForEvent( e ) );
                                        } );
@@ -242,6 +250,7 @@ public class HuaweiLeaderboards
                     timeDimensionFromSpan( timespan ) );
             task.addOnSuccessListener( ( RankingScore score ) ->
                                        {
+                                           if ( _extContext == null ) return;
                                            Logger.d( TAG, "loadPlayerCenteredScores: onSuccess" );
                                            ArrayList<LeaderboardScore> list = new ArrayList<LeaderboardScore>();
                                            // The client returns only a score here, so the event is
@@ -253,6 +262,7 @@ public class HuaweiLeaderboards
                                        } );
             task.addOnFailureListener( ( Exception e ) ->
                                        {
+                                           if ( _extContext == null ) return;
                                            Logger.d( TAG, "loadPlayerCenteredScores: onFailure: %s", e.getMessage() );
                                            _extContext.dispatchEvent( "leaderboard:playerscore:error", HuaweiGameServiceUtils.formatErrorForEvent( e ) );
                                        } );
@@ -286,12 +296,14 @@ public class HuaweiLeaderboards
             Task<ScoreSubmissionInfo> task = leaderboardsClient.submitScoreWithResult( leaderboardID, score, tag );
             task.addOnSuccessListener( ( ScoreSubmissionInfo rawScoreSubmissionInfo ) ->
                                        {
+                                           if ( _extContext == null ) return;
                                            Logger.d( TAG, "submitScore:: success" );
                                            _extContext.dispatchEvent( "leaderboard:submitscore:success", "" );
                                        } );
 
             task.addOnFailureListener( ( Exception e ) ->
                                        {
+                                           if ( _extContext == null ) return;
                                            Logger.d( TAG, "submitScore:: failed: %s", e.getMessage() );
                                            _extContext.dispatchEvent( "leaderboard:submitscore:error", HuaweiGameServiceUtils.formatErrorForEvent( e ) );
                                        } );
@@ -321,6 +333,7 @@ public class HuaweiLeaderboards
             Task<Intent> task = leaderboardsClient.getRankingIntent( leaderboardId );
             task.addOnSuccessListener( ( Intent intent ) ->
                                        {
+                                           if ( _extContext == null ) return;
                                            // The listener is registered only once the intent
                                            // exists, so a failed intent request leaves nothing
                                            // registered.
@@ -329,6 +342,7 @@ public class HuaweiLeaderboards
                                        } );
             task.addOnFailureListener( ( Exception e ) ->
                                        {
+                                           if ( _extContext == null ) return;
                                            Errors.handleException( e );
                                            // The closed event is also sent when the intent cannot
                                            // be obtained, so a waiting caller is always told the
@@ -349,6 +363,7 @@ public class HuaweiLeaderboards
                                   Intent data )
     {
         Logger.d( TAG, "onActivityResult( %d, %d, %s )", requestCode, resultCode, (data == null) ? "null" : DebugUtil.bundleToString( data.getExtras() ) );
+        if ( _extContext == null ) return;
         switch ( requestCode )
         {
             // Matches only the code this class used, so results meant for other listeners pass
