@@ -67,7 +67,7 @@ public final class AdLoader {
         boolean z;
         if (i1 % 2 != 0) {
             this.cache.shutdown();
-            z = false;
+            z = true;
         } else {
             this.cache.shutdown();
             z = true;
