@@ -74,7 +74,7 @@ public class ResultForTransactionFunction
 		}
 		catch (Exception e) 
 		{
-			e.printStackTrace();
+			Errors.handleException( e );
 		}
 		return null;
 	}
