@@ -203,7 +203,9 @@ public class KeyboardMonitorAPI18    extends PopupWindow
 
         // Below API 30 _popupView is set; on API 30 and later it is null and there is no listener.
         if (_popupView != null)
+        {
             _popupView.getViewTreeObserver().removeOnGlobalLayoutListener( _globalLayoutListener );
+        }
         this.dismiss();
     }
 
