@@ -116,11 +116,11 @@ public class JacocoContext extends FREContext implements IActivityResultExtensio
     //
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Iterating while a listener registers or unregisters during the callback throws
         // ConcurrentModificationException.
         for (ActivityStateListener listener : _listeners) {
-            listener.onActivityResult(i, i1, intent);
+            listener.onActivityResult(requestCode, resultCode, intent);
         }
     }
 

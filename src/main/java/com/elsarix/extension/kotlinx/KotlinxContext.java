@@ -110,11 +110,11 @@ public class KotlinxContext extends FREContext implements IActivityResultExtensi
     //
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Listeners changing the list during this loop would cause
         // ConcurrentModificationException.
         for (ActivityStateListener listener : _listeners) {
-            listener.onActivityResult(i, i1, intent);
+            listener.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
