@@ -168,12 +168,12 @@ public class MultidexContext    extends FREContext
     //
 
     @Override
-    public void dispatchEvent(final String code, final String d)
+    public void dispatchEvent(final String code, final String data)
     {
         // Failures while dispatching are swallowed, so an event can be lost without any trace.
         try
         {
-            dispatchStatusEventAsync( code, d );
+            dispatchStatusEventAsync( code, data );
         }
         catch (Exception e)
         {
