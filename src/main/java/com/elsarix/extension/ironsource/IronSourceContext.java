@@ -167,14 +167,14 @@ public class IronSourceContext extends FREContext implements IExtensionContext, 
 	/**
 	 * Dispatches events asynchronously, ignoring any failure
 	 * @param type		EventType
-	 * @param code		Event Code
+	 * @param data		Event Data
 	 */
 	@Override
-	public void dispatchEvent(String type, String code)
+	public void dispatchEvent(String type, String data)
 	{
 		try
 		{
-			dispatchStatusEventAsync( type, code );
+			dispatchStatusEventAsync( type, data );
 		}
 		catch (Exception e) {}
 	}

@@ -161,15 +161,15 @@ public class ChartboostContext extends FREContext implements IExtensionContext, 
 	/**
 	 * Dispatches events asynchronously, ignoring any failure
 	 * @param type		EventType
-	 * @param code		Event Code
+	 * @param data		Event Data
 	 */
 	@Override
-	public void dispatchEvent(String type, String code)
+	public void dispatchEvent(String type, String data)
 	{
 		// Failures in dispatch are swallowed so an event can never raise an error into the caller.
 		try
 		{
-			dispatchStatusEventAsync( type, code );
+			dispatchStatusEventAsync( type, data );
 		}
 		catch (Exception e) {}
 	}
