@@ -17,16 +17,16 @@ public class IronSourceUtils {
      * always get an object.
      */
     public static JSONObject errorToObject(IronSourceError error){
-        JSONObject adJson = new JSONObject();
+        JSONObject errorJson = new JSONObject();
         try {
             // putOpt skips null values, so an absent message leaves the key out instead of storing
             // null.
-            adJson.putOpt("errorCode", error.getErrorCode());
-            adJson.putOpt("message", error.getErrorMessage());
+            errorJson.putOpt("errorCode", error.getErrorCode());
+            errorJson.putOpt("message", error.getErrorMessage());
         }catch (Exception e){
             e.printStackTrace();
         }
-        return adJson;
+        return errorJson;
     }
 
     /**
