@@ -66,7 +66,7 @@ public class DatabaseContext
     // VARIABLES
     ///
 
-    public boolean v = true;
+    public boolean enabled = true;
 
 
     private DatabaseController _controller = null;

@@ -7,7 +7,7 @@ import com.elsarix.extension.firebase.database.DatabaseContext;
 import com.elsarix.extension.firebase.database.utils.Errors;
 
 /**
- * Returns the reference string for a URL as a string, or an empty string when the context flag v
+ * Returns the reference string for a URL as a string, or an empty string when the context flag enabled
  * is false; failures are passed to Errors and yield null.
  */
 public class GetReferenceFromUrlFunction 
@@ -21,7 +21,7 @@ public class GetReferenceFromUrlFunction
 		{
 			DatabaseContext c = (DatabaseContext) context;
 			String reference = "";
-			if (c.v) 
+			if (c.enabled) 
 			{
 				// A null argument is passed through as a null URL.
 				String url = args[0] == null ? null : args[0].getAsString();

@@ -7,7 +7,7 @@ import com.elsarix.extension.firebase.database.DatabaseContext;
 import com.elsarix.extension.firebase.database.utils.Errors;
 
 /**
- * Returns the reference string for a path, or an empty string when the context flag v is false;
+ * Returns the reference string for a path, or an empty string when the context flag enabled is false;
  * exceptions go to Errors and return null.
  */
 public class GetReferenceFunction 
@@ -21,7 +21,7 @@ public class GetReferenceFunction
 		{
 			DatabaseContext c = (DatabaseContext) context;
 			String reference = "";
-			if (c.v) 
+			if (c.enabled) 
 			{
 				// A null argument is passed through as a null path.
 				String path = args[0] == null ? null : args[0].getAsString();

@@ -7,7 +7,7 @@ import com.elsarix.extension.firebase.database.DatabaseContext;
 import com.elsarix.extension.firebase.database.utils.Errors;
 
 /**
- * Returns the SDK version string, or an empty string when the context flag v is false; exceptions
+ * Returns the SDK version string, or an empty string when the context flag enabled is false; exceptions
  * return null.
  */
 public class GetSdkVersionFunction 
@@ -20,7 +20,7 @@ public class GetSdkVersionFunction
 		try
 		{
 			DatabaseContext c = (DatabaseContext) context;
-			return FREObject.newObject( c.v ? c.controller().getSdkVersion() : "" );
+			return FREObject.newObject( c.enabled ? c.controller().getSdkVersion() : "" );
 		}
 		catch (Exception e)
 		{

@@ -7,7 +7,7 @@ import com.elsarix.extension.firebase.database.DatabaseContext;
 import com.elsarix.extension.firebase.database.utils.Errors;
 
 /**
- * Takes the database offline when v is set; always returns null, whether it succeeds or fails.
+ * Takes the database offline when enabled is set; always returns null, whether it succeeds or fails.
  */
 public class GoOfflineFunction 
 		implements FREFunction
@@ -19,7 +19,7 @@ public class GoOfflineFunction
 		try
 		{
 			DatabaseContext c = (DatabaseContext) context;
-			if (c.v) 
+			if (c.enabled) 
 			{
 				c.controller().goOffline();
 			}

@@ -7,7 +7,7 @@ import com.elsarix.extension.firebase.database.DatabaseContext;
 import com.elsarix.extension.firebase.database.utils.Errors;
 
 /**
- * Brings the database back online when v is set; always returns null, whether it succeeds or
+ * Brings the database back online when enabled is set; always returns null, whether it succeeds or
  * fails.
  */
 public class GoOnlineFunction 
@@ -20,7 +20,7 @@ public class GoOnlineFunction
 		try
 		{
 			DatabaseContext c = (DatabaseContext) context;
-			if (c.v) 
+			if (c.enabled) 
 			{
 				c.controller().goOnline();
 			}

@@ -7,7 +7,7 @@ import com.elsarix.extension.firebase.database.DatabaseContext;
 import com.elsarix.extension.firebase.database.utils.Errors;
 
 /**
- * Purges outstanding writes when v is set; always returns null, whether it succeeds or fails.
+ * Purges outstanding writes when enabled is set; always returns null, whether it succeeds or fails.
  */
 public class PurgeOutstandingWritesFunction 
 		implements FREFunction
@@ -19,7 +19,7 @@ public class PurgeOutstandingWritesFunction
 		try
 		{
 			DatabaseContext c = (DatabaseContext) context;
-			if (c.v) 
+			if (c.enabled) 
 			{
 				c.controller().purgeOutstandingWrites();
 			}

@@ -7,7 +7,7 @@ import com.elsarix.extension.firebase.database.DatabaseContext;
 import com.elsarix.extension.firebase.database.utils.Errors;
 
 /**
- * Selects the database instance by its URL when v is set; "_" or null selects the default one.
+ * Selects the database instance by its URL when enabled is set; "_" or null selects the default one.
  * Always returns null.
  */
 public class SetDatabaseUrlFunction 
@@ -20,7 +20,7 @@ public class SetDatabaseUrlFunction
 		try
 		{
 			DatabaseContext c = (DatabaseContext) context;
-			if (c.v) 
+			if (c.enabled) 
 			{
 				String url = args[0] == null ? null : args[0].getAsString();
 				c.controller().setDatabaseUrl( url );

@@ -7,7 +7,7 @@ import com.elsarix.extension.firebase.database.DatabaseContext;
 import com.elsarix.extension.firebase.database.utils.Errors;
 
 /**
- * Turns persistence on or off before the database is first used; returns false when v is false or
+ * Turns persistence on or off before the database is first used; returns false when enabled is false or
  * the database refuses it.
  */
 public class SetPersistenceEnabledFunction 
@@ -21,7 +21,7 @@ public class SetPersistenceEnabledFunction
 		{
 			DatabaseContext c = (DatabaseContext) context;
 			boolean result = false;
-			if (c.v) 
+			if (c.enabled) 
 			{
 				result = c.controller().setPersistenceEnabled( args[0].getAsBool() );
 			}	

@@ -23,7 +23,7 @@ public class ChildFunction
 		{
 			DatabaseContext c = (DatabaseContext) context;
 			String ret = "";
-			if (c.v) 
+			if (c.enabled) 
 			{
 				// Unlike the top-level functions, a null argument here throws and is handled by
 				// Errors.

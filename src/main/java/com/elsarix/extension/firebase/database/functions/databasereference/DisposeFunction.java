@@ -7,7 +7,7 @@ import com.elsarix.extension.firebase.database.DatabaseContext;
 import com.elsarix.extension.firebase.database.utils.Errors;
 
 /**
- * Releases the cached reference for the given identifier when v is set; returns null.
+ * Releases the cached reference for the given identifier when enabled is set; returns null.
  */
 public class DisposeFunction 
 		implements FREFunction
@@ -20,7 +20,7 @@ public class DisposeFunction
 		{
 			DatabaseContext c = (DatabaseContext) context;
 			
-			if (c.v) 
+			if (c.enabled) 
 			{
 				String identifier = args[0].getAsString();
 				

@@ -8,7 +8,7 @@ import com.elsarix.extension.firebase.database.controller.DatabaseReferenceContr
 import com.elsarix.extension.firebase.database.utils.Errors;
 
 /**
- * Returns the key of the identified reference, or an empty string when v is false or the
+ * Returns the key of the identified reference, or an empty string when enabled is false or the
  * identifier is unknown.
  */
 public class GetKeyFunction 
@@ -23,7 +23,7 @@ public class GetKeyFunction
 			DatabaseContext c = (DatabaseContext) context;
 			String key = "";
 			
-			if (c.v) 
+			if (c.enabled) 
 			{
 				String identifier = args[0].getAsString();
 				

@@ -9,7 +9,7 @@ import com.elsarix.extension.firebase.database.utils.Errors;
 
 /**
  * Reads the value at the identified reference once; the snapshot comes later as an event. False
- * when v is false or the identifier is unknown.
+ * when enabled is false or the identifier is unknown.
  */
 public class OnceFunction 
 		implements FREFunction
@@ -23,7 +23,7 @@ public class OnceFunction
 			DatabaseContext c = (DatabaseContext) context;
 			boolean result = false;
 			
-			if (c.v) 
+			if (c.enabled) 
 			{
 				String identifier = args[0].getAsString();
 				

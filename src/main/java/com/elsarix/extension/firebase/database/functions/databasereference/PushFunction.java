@@ -24,7 +24,7 @@ public class PushFunction
 			DatabaseContext c = (DatabaseContext) context;
 			String ret = "";
 			
-			if (c.v) 
+			if (c.enabled) 
 			{
 				String identifier = args[0].getAsString();
 				

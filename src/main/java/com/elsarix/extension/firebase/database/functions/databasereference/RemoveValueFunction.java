@@ -9,7 +9,7 @@ import com.elsarix.extension.firebase.database.utils.Errors;
 
 /**
  * Removes the value at the identified reference and returns the boolean from the controller; false
- * when v is false or the identifier is unknown.
+ * when enabled is false or the identifier is unknown.
  */
 public class RemoveValueFunction 
 		implements FREFunction
@@ -23,7 +23,7 @@ public class RemoveValueFunction
 			DatabaseContext c = (DatabaseContext) context;
 			boolean result = false;
 			
-			if (c.v) 
+			if (c.enabled) 
 			{
 				String identifier = args[0].getAsString();
 				

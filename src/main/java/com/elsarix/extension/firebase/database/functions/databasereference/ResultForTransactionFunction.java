@@ -23,7 +23,7 @@ public class ResultForTransactionFunction
 		try
 		{
 			DatabaseContext c = (DatabaseContext) context;
-			if (c.v) 
+			if (c.enabled) 
 			{
 				String identifier = args[0].getAsString();
 				String transactionIdentifier = args[1].getAsString();

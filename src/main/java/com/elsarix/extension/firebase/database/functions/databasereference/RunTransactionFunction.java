@@ -23,7 +23,7 @@ public class RunTransactionFunction
 			DatabaseContext c = (DatabaseContext) context;
 			String ret = "";
 			
-			if (c.v) 
+			if (c.enabled) 
 			{
 				String identifier = args[0].getAsString();
 				// applyLocally is passed as given to the controller.

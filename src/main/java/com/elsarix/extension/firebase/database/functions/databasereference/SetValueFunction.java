@@ -10,7 +10,7 @@ import com.elsarix.extension.firebase.database.utils.ObjectTypeUtils;
 
 /**
  * Sets the value (in the valueWithProperties form) and priority at the identified reference;
- * false when v is false or the identifier is unknown. The outcome comes later as an event.
+ * false when enabled is false or the identifier is unknown. The outcome comes later as an event.
  */
 public class SetValueFunction 
 		implements FREFunction
@@ -24,7 +24,7 @@ public class SetValueFunction
 			DatabaseContext c = (DatabaseContext) context;
 			boolean result = false;
 			
-			if (c.v) 
+			if (c.enabled) 
 			{
 				String identifier = args[0].getAsString();
 				Object value = ObjectTypeUtils.valueFromValueWithProperties( args[1] );

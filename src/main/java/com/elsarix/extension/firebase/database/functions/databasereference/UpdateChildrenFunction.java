@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Updates the children named by the keys of an Object (in the valueWithProperties form) at the
- * identified reference; false when v is false, the identifier is unknown or there is no object.
+ * identified reference; false when enabled is false, the identifier is unknown or there is no object.
  */
 public class UpdateChildrenFunction 
 		implements FREFunction
@@ -27,7 +27,7 @@ public class UpdateChildrenFunction
 			DatabaseContext c = (DatabaseContext) context;
 			boolean result = false;
 			
-			if (c.v) 
+			if (c.enabled) 
 			{
 				String identifier = args[0].getAsString();
 				Map<String, Object> values = (Map<String, Object>) ObjectTypeUtils.valueFromValueWithProperties( args[1] );

@@ -20,7 +20,7 @@ public class CancelFunction implements FREFunction
 		{
 			DatabaseContext c = ( (DatabaseContext) context );
 			// When the context flag is off, nothing is touched and false goes back to the caller.
-			if (!c.v) { return FREObject.newObject( false ); }
+			if (!c.enabled) { return FREObject.newObject( false ); }
 
 			boolean value = false;
 

@@ -20,7 +20,7 @@ public class RemoveValueFunction implements FREFunction
 		{
 			DatabaseContext c = ( (DatabaseContext) context );
 			// With the context flag off, the call answers false without looking up the reference.
-			if (!c.v) { return FREObject.newObject( false ); }
+			if (!c.enabled) { return FREObject.newObject( false ); }
 
 			boolean value = false;
 

@@ -20,7 +20,7 @@ public class SetValueFunction implements FREFunction
 		try
 		{
 			DatabaseContext c = ( (DatabaseContext) context );
-			if (!c.v) { return FREObject.newObject( false ); }
+			if (!c.enabled) { return FREObject.newObject( false ); }
 
 			boolean value = false;
 

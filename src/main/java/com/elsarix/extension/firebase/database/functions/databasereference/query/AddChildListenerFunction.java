@@ -21,7 +21,7 @@ public class AddChildListenerFunction implements FREFunction
 		{
 			DatabaseContext c = ((DatabaseContext) context);
 			// The flag check comes before any argument is read.
-			if (!c.v) { return FREObject.newObject(false); }
+			if (!c.enabled) { return FREObject.newObject(false); }
 
 			boolean result = false;
 

@@ -20,7 +20,7 @@ public class AddValueListenerFunction implements FREFunction
 		{
 			DatabaseContext c = ( (DatabaseContext) context );
 			// False is returned without side effects when the context flag is off.
-			if (!c.v) { return FREObject.newObject( false ); }
+			if (!c.enabled) { return FREObject.newObject( false ); }
 
 			boolean result = false;
 

@@ -22,7 +22,7 @@ public class EndAtFunction implements FREFunction
 		try {
 			DatabaseContext c = ((DatabaseContext)context);
 			// The disabled case returns an empty string, the same value as an unknown identifier.
-			if (!c.v) { return FREObject.newObject(""); }
+			if (!c.enabled) { return FREObject.newObject(""); }
 
 			String queryId = "";
 

@@ -24,7 +24,7 @@ public class EqualToFunction implements FREFunction
 			DatabaseContext c = ( (DatabaseContext) context );
 			// The empty string is returned both when disabled and when the identifier is unknown,
 			// so callers cannot tell the two apart.
-			if (!c.v) { return FREObject.newObject( "" ); }
+			if (!c.enabled) { return FREObject.newObject( "" ); }
 
 			String queryId = "";
 

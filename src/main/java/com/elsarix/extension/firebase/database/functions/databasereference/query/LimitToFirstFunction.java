@@ -23,7 +23,7 @@ public class LimitToFirstFunction implements FREFunction
 			DatabaseContext c = ( (DatabaseContext) context );
 			// When disabled, the empty string comes back just as it would for an unknown
 			// identifier.
-			if (!c.v) { return FREObject.newObject( "" ); }
+			if (!c.enabled) { return FREObject.newObject( "" ); }
 
 			String queryId = "";
 

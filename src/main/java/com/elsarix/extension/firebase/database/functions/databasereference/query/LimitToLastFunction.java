@@ -22,7 +22,7 @@ public class LimitToLastFunction implements FREFunction
 		{
 			DatabaseContext c = ( (DatabaseContext) context );
 			// An empty string signals both the disabled state and a failed lookup.
-			if (!c.v) { return FREObject.newObject( "" ); }
+			if (!c.enabled) { return FREObject.newObject( "" ); }
 
 			String queryId = "";
 

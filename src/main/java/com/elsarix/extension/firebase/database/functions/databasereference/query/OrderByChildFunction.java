@@ -21,7 +21,7 @@ public class OrderByChildFunction implements FREFunction
 		{
 			DatabaseContext c = ( (DatabaseContext) context );
 			// Disabled calls return an empty string without reading the arguments.
-			if (!c.v) { return FREObject.newObject( "" ); }
+			if (!c.enabled) { return FREObject.newObject( "" ); }
 
 			String queryId = "";
 

@@ -21,7 +21,7 @@ public class OrderByKeyFunction implements FREFunction
 		{
 			DatabaseContext c = ( (DatabaseContext) context );
 			// An empty string is returned when disabled, the same as for an unknown identifier.
-			if (!c.v) { return FREObject.newObject( "" ); }
+			if (!c.enabled) { return FREObject.newObject( "" ); }
 
 			String queryId = "";
 

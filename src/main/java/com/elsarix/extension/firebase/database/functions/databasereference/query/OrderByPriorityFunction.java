@@ -21,7 +21,7 @@ public class OrderByPriorityFunction implements FREFunction
 		{
 			DatabaseContext c = ( (DatabaseContext) context );
 			// Disabled calls answer with an empty string.
-			if (!c.v) { return FREObject.newObject( "" ); }
+			if (!c.enabled) { return FREObject.newObject( "" ); }
 
 			String queryId = "";
 

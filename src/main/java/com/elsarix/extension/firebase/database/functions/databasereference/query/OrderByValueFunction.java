@@ -21,7 +21,7 @@ public class OrderByValueFunction implements FREFunction
 		{
 			DatabaseContext c = ( (DatabaseContext) context );
 			// An empty string is used for the disabled case.
-			if (!c.v) { return FREObject.newObject( "" ); }
+			if (!c.enabled) { return FREObject.newObject( "" ); }
 
 			String queryId = "";
 

@@ -21,7 +21,7 @@ public class RemoveChildListenerFunction implements FREFunction
 		{
 			DatabaseContext c = ( (DatabaseContext) context );
 			// With the flag off, false is returned and no listener is touched.
-			if (!c.v) { return FREObject.newObject( false ); }
+			if (!c.enabled) { return FREObject.newObject( false ); }
 
 			boolean result = false;
 

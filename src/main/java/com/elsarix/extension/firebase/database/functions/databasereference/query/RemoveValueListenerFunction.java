@@ -20,7 +20,7 @@ public class RemoveValueListenerFunction implements FREFunction
 		{
 			DatabaseContext c = ( (DatabaseContext) context );
 			// False is returned without side effects when disabled.
-			if (!c.v) { return FREObject.newObject( false ); }
+			if (!c.enabled) { return FREObject.newObject( false ); }
 
 			boolean result = false;
 
