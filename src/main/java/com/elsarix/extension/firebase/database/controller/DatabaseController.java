@@ -132,8 +132,7 @@ public class DatabaseController extends ActivityStateListener
             {
                 dbref = getDatabase().getReference();    // root reference
             }
-            String identifier = storeReference( dbref );
-            return identifier;
+            return storeReference( dbref );
         }
         catch (Exception e)
         {
@@ -156,8 +155,7 @@ public class DatabaseController extends ActivityStateListener
             try
             {
                 final DatabaseReference dbref = getDatabase().getReferenceFromUrl( url );
-                final String            id    = storeReference( dbref );
-                return id;
+                return storeReference( dbref );
             }
             catch (Exception e)
             {
@@ -253,8 +251,7 @@ public class DatabaseController extends ActivityStateListener
         final String identifier = generateIdentifierForReference( dbref );
         if (!_references.containsKey( identifier ))
         {
-            DatabaseReferenceController c = new DatabaseReferenceController( identifier, _extContext, dbref );
-            _references.put( identifier, c );
+            _references.put( identifier, new DatabaseReferenceController( identifier, _extContext, dbref ) );
         }
         return identifier;
     }
@@ -266,8 +263,7 @@ public class DatabaseController extends ActivityStateListener
         // Queries get a random UUID each time, so equal queries are stored as separate
         // controllers.
         final String identifier = UUID.randomUUID().toString();
-        QueryController c = new QueryController( identifier, _extContext, query );
-        _queries.put( identifier, c );
+        _queries.put( identifier, new QueryController( identifier, _extContext, query ) );
         return identifier;
     }
 
