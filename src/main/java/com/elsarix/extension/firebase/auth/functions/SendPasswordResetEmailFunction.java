@@ -29,10 +29,10 @@ public class SendPasswordResetEmailFunction implements FREFunction
 
 				if (args.length > 1)
 				{
-					FREObject obj = args[1];
-					if (obj != null)
+					FREObject settings = args[1];
+					if (settings != null)
 					{
-						actionSettings = FirebaseAuthFREUtils.actionCodeSettingsFromFREObject(obj);
+						actionSettings = FirebaseAuthFREUtils.actionCodeSettingsFromFREObject(settings);
 					}
 				}
 

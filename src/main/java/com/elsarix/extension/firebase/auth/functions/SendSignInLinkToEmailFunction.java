@@ -31,10 +31,10 @@ public class SendSignInLinkToEmailFunction implements FREFunction
 				// passed to the controller.
 				if (args.length > 1)
 				{
-					FREObject obj = args[1];
-					if (obj != null)
+					FREObject settings = args[1];
+					if (settings != null)
 					{
-						actionSettings = FirebaseAuthFREUtils.actionCodeSettingsFromFREObject(obj);
+						actionSettings = FirebaseAuthFREUtils.actionCodeSettingsFromFREObject(settings);
 					}
 				}
 
