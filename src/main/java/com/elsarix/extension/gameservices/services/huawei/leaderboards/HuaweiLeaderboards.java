@@ -85,17 +85,17 @@ public class HuaweiLeaderboards
                                            if ( _extContext == null ) return;
                                            Logger.d( TAG, "loadLeaderboards: onSuccess: [%d]", (rankings == null) ? 0 : rankings.size() );
 
-                                           ArrayList<com.elsarix.extension.gameservices.objects.Leaderboard> achievements = new ArrayList<com.elsarix.extension.gameservices.objects.Leaderboard>();
+                                           ArrayList<Leaderboard> leaderboards = new ArrayList<Leaderboard>();
                                            // A null list is treated as empty, so the loaded event
                                            // is still sent, with no leaderboards.
                                            if ( rankings != null )
                                            {
                                                for ( Ranking ranking : rankings )
                                                {
-                                                   achievements.add( HuaweiGameServiceUtils.leaderboardFromRanking( ranking ) );
+                                                   leaderboards.add( HuaweiGameServiceUtils.leaderboardFromRanking( ranking ) );
                                                }
                                            }
-                                           _extContext.dispatchEvent( "leaderboards:loaded", LeaderboardEvent.formatLeaderboardsForEvent( achievements ) );
+                                           _extContext.dispatchEvent( "leaderboards:loaded", LeaderboardEvent.formatLeaderboardsForEvent( leaderboards ) );
                                        } );
             task.addOnFailureListener( ( Exception e ) ->
                                        {
