@@ -258,7 +258,7 @@ public class HuaweiGameService extends ActivityStateListener implements IGameSer
             result -> {
                 // Cached fields are set inside the try, but a logging exception still lets sign-in
                 // complete with the event below.
-                Player player = (Player)result;
+                Player player = result;
                 try
                 {
                     Logger.d(TAG, "completeSignInProcess(): SUCCESS");
@@ -379,7 +379,7 @@ public class HuaweiGameService extends ActivityStateListener implements IGameSer
         task.addOnSuccessListener(
                 result -> {
                     Logger.d(TAG, "getPlayer(): SUCCESS");
-                    _player = (Player)result;
+                    _player = result;
                 });
         task.addOnFailureListener(
                 error -> {
