@@ -17,7 +17,7 @@ public class AppupdateExtension
     
     
     @Override
-    public FREContext createContext( String arg0 )
+    public FREContext createContext( String contextType )
     {
         Appupdate.context = new AppupdateContext();
         return (FREContext) Appupdate.context;

@@ -17,7 +17,7 @@ public class InAppUpdatesExtension
     
     
     @Override
-    public FREContext createContext( String arg0 )
+    public FREContext createContext( String contextType )
     {
         // Each new context replaces the static reference used by Errors and others.
         InAppUpdates.context = new InAppUpdatesContext();
