@@ -100,13 +100,13 @@ public class AppupdateUnityPlugin implements IActivityResultExtensionContext, IA
 	public String implementation( )
 	{
 		Logger.d( TAG, "implementation()" );
-		return "Android";
+		return Appupdate.IMPLEMENTATION;
 	}
 	
 	public String version( )
 	{
 		Logger.d( TAG, "version()" );
-        return "1.0";
+        return Appupdate.VERSION;
 	}
 
 	

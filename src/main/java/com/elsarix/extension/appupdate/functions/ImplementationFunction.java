@@ -4,6 +4,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.elsarix.core.utils.IExtensionContext;
+import com.elsarix.extension.appupdate.Appupdate;
 import com.elsarix.extension.appupdate.utils.Errors;
 
 /**
@@ -21,7 +22,7 @@ public class ImplementationFunction
 	{
 		try
 		{
-			return FREObject.newObject( "Android" );
+			return FREObject.newObject( Appupdate.IMPLEMENTATION );
 		}
 		catch (Exception e)
 		{

@@ -4,6 +4,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.elsarix.core.utils.IExtensionContext;
+import com.elsarix.extension.appupdate.Appupdate;
 import com.elsarix.extension.appupdate.utils.Errors;
 
 public class VersionFunction
@@ -17,7 +18,7 @@ public class VersionFunction
 	{
 		try
 		{
-			return FREObject.newObject( "1.0" );
+			return FREObject.newObject( Appupdate.VERSION );
 		}
 		catch (Exception e)
 		{
