@@ -5,8 +5,8 @@ final class ResponseCallback implements Callback {
     private AdRequest request;
     private RequestListener listener;
 
-    ResponseCallback(AdController$5 singleTime, AdRequest request, RequestListener listener) {
-        this.outer = singleTime;
+    ResponseCallback(AdController$5 outer, AdRequest request, RequestListener listener) {
+        this.outer = outer;
         this.request = request;
         this.listener = listener;
     }
