@@ -178,7 +178,7 @@ public final class TouchOverlayManager {
         final TouchOverlayManager owner = this;
         final TouchDispatcher.OnTouchDispatchListener touchListener = new TouchDispatcher.OnTouchDispatchListener() {
             @Override
-            public final boolean onTouch(TouchDispatcher view, View view1, MotionEvent motionEvent) {
+            public final boolean onTouch(TouchDispatcher dispatcher, View view, MotionEvent motionEvent) {
                 owner.dispatchTouchEvent(motionEvent);
                 return true;
             }
