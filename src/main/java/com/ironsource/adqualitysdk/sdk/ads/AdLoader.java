@@ -75,14 +75,14 @@ public final class AdLoader {
         this.pending = z;
     }
 
-    public final void load(final String str, final JSONObject jSONObject, final AdListener adListener) {
+    public final void load(final String id, final JSONObject params, final AdListener adListener) {
         int i = counter + 51;
         callCount = i % 128;
         if (i % 2 == 0) {
-            TextUtils.isEmpty(str);
+            TextUtils.isEmpty(id);
             throw null;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(id)) {
             int i2 = callCount + 7;
             counter = i2 % 128;
             int i3 = i2 % 2;
@@ -97,7 +97,7 @@ public final class AdLoader {
         requestAd(adListener, new AdProvider() {
             @Override
             public final AdResponse get() {
-                return AdLoader.this.cache.createResponse(str, jSONObject);
+                return AdLoader.this.cache.createResponse(id, params);
             }
         });
     }
