@@ -181,7 +181,7 @@ public final class AdLoader {
 
                         @Override
                         public final void doWork() throws Exception {
-                            int i2;
+                            int code;
                             if (adResponse != null) {
                                 int i = resultCallCount + 41;
                                 resultCounter = i % 128;
@@ -189,11 +189,11 @@ public final class AdLoader {
                                     adResponse.getInfo().getCode();
                                     throw null;
                                 }
-                                i2 = adResponse.getInfo().getCode();
+                                code = adResponse.getInfo().getCode();
                             } else {
-                                i2 = -1;
+                                code = -1;
                             }
-                            adListener.onError(adResponse, decodeSegment((char) TextUtils.indexOf("", "", 0, 0), android.os.Process.getGidForName("") + 70, ViewConfiguration.getScrollBarFadeDuration() >> 16).intern() + i2);
+                            adListener.onError(adResponse, decodeSegment((char) TextUtils.indexOf("", "", 0, 0), android.os.Process.getGidForName("") + 70, ViewConfiguration.getScrollBarFadeDuration() >> 16).intern() + code);
                             int i3 = resultCounter + 33;
                             resultCallCount = i3 % 128;
                             int i4 = i3 % 2;
