@@ -17,13 +17,13 @@ public final class JsonPayload {
     private JSONObject data;
     private String id;
 
-    JsonPayload(JSONObject jSONObject) {
-        this(jSONObject, UUID.randomUUID().toString());
+    JsonPayload(JSONObject data) {
+        this(data, UUID.randomUUID().toString());
     }
 
-    JsonPayload(JSONObject jSONObject, String str) {
-        this.data = jSONObject;
-        this.id = str;
+    JsonPayload(JSONObject data, String id) {
+        this.data = data;
+        this.id = id;
     }
 
     public final JSONObject toJson() throws JSONException {
