@@ -47,7 +47,7 @@ public final class TouchOverlayManager {
                             if (group.getContext() instanceof Activity) {
                                 // Narrow the root down along the path to the activity's content view.
                                 group = findCommonAncestor(group,
-                                        (ViewGroup) ((Activity) group.getContext()).
+                                        ((Activity) group.getContext()).
                                                 findViewById(android.R.id.content));
                             }
                             owner.attachIfNeeded(group, owner.createLayoutListener(group));
