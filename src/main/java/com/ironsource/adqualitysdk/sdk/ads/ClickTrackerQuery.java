@@ -24,7 +24,6 @@ final class ClickTrackerQuery implements ViewQuery {
         this.message = message;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public final List<WebView> query(Object rootView) {
         int ignored = 2 % 2;
@@ -35,7 +34,7 @@ final class ClickTrackerQuery implements ViewQuery {
         try {
             QueryResult result = queryRunner.query(ClickTracker.getTrackerContext(tracker), tracker, Collections.singletonList(rootView));
 
-            list = (List<WebView>) result.getResults();
+            list = result.getResults();
         }
         catch (Exception e) {
             ExceptionLogger.log(decode(new int[]{}, 16 - View.combineMeasuredStates(0, 0)).intern(), decode(new int[]{}, Color.rgb(0, 0, 0) + 16777244).intern() + message);
