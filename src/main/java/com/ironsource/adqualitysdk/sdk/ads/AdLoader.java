@@ -75,14 +75,14 @@ public final class AdLoader {
         this.pending = z;
     }
 
-    public final void load(final String str, final JSONObject jSONObject, final AdListener adListener) {
+    public final void load(final String id, final JSONObject params, final AdListener adListener) {
         int i = counter + 51;
         callCount = i % 128;
         if (i % 2 == 0) {
-            TextUtils.isEmpty(str);
+            TextUtils.isEmpty(id);
             throw null;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(id)) {
             int i2 = callCount + 7;
             counter = i2 % 128;
             int i3 = i2 % 2;
@@ -97,7 +97,7 @@ public final class AdLoader {
         requestAd(adListener, new AdProvider() {
             @Override
             public final AdResponse get() {
-                return AdLoader.this.cache.createResponse(str, jSONObject);
+                return AdLoader.this.cache.createResponse(id, params);
             }
         });
     }
@@ -181,7 +181,7 @@ public final class AdLoader {
 
                         @Override
                         public final void doWork() throws Exception {
-                            int i2;
+                            int code;
                             if (adResponse != null) {
                                 int i = resultCallCount + 41;
                                 resultCounter = i % 128;
@@ -189,11 +189,11 @@ public final class AdLoader {
                                     adResponse.getInfo().getCode();
                                     throw null;
                                 }
-                                i2 = adResponse.getInfo().getCode();
+                                code = adResponse.getInfo().getCode();
                             } else {
-                                i2 = -1;
+                                code = -1;
                             }
-                            adListener.onError(adResponse, decodeSegment((char) TextUtils.indexOf("", "", 0, 0), android.os.Process.getGidForName("") + 70, ViewConfiguration.getScrollBarFadeDuration() >> 16).intern() + i2);
+                            adListener.onError(adResponse, decodeSegment((char) TextUtils.indexOf("", "", 0, 0), android.os.Process.getGidForName("") + 70, ViewConfiguration.getScrollBarFadeDuration() >> 16).intern() + code);
                             int i3 = resultCounter + 33;
                             resultCallCount = i3 % 128;
                             int i4 = i3 % 2;

@@ -47,7 +47,7 @@ public final class TouchOverlayManager {
                             if (group.getContext() instanceof Activity) {
                                 // Narrow the root down along the path to the activity's content view.
                                 group = findCommonAncestor(group,
-                                        (ViewGroup) ((Activity) group.getContext()).
+                                        ((Activity) group.getContext()).
                                                 findViewById(android.R.id.content));
                             }
                             owner.attachIfNeeded(group, owner.createLayoutListener(group));
@@ -178,7 +178,7 @@ public final class TouchOverlayManager {
         final TouchOverlayManager owner = this;
         final TouchDispatcher.OnTouchDispatchListener touchListener = new TouchDispatcher.OnTouchDispatchListener() {
             @Override
-            public final boolean onTouch(TouchDispatcher view, View view1, MotionEvent motionEvent) {
+            public final boolean onTouch(TouchDispatcher dispatcher, View view, MotionEvent motionEvent) {
                 owner.dispatchTouchEvent(motionEvent);
                 return true;
             }
