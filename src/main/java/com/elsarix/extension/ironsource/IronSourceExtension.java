@@ -29,7 +29,7 @@ public class IronSourceExtension
     
     
     @Override
-    public FREContext createContext( String arg0 )
+    public FREContext createContext( String contextType )
     {
         context = new IronSourceContext();
         return context;

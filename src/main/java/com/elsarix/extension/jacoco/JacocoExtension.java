@@ -22,7 +22,7 @@ public class JacocoExtension
     
     
     @Override
-    public FREContext createContext( String arg0 )
+    public FREContext createContext( String contextType )
     {
         context = new JacocoContext();
         return context;

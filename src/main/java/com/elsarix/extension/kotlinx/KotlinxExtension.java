@@ -17,7 +17,7 @@ public class KotlinxExtension
     
     
     @Override
-    public FREContext createContext( String arg0 )
+    public FREContext createContext( String contextType )
     {
         Kotlinx.context = new KotlinxContext();
         return (FREContext) Kotlinx.context;

@@ -22,7 +22,7 @@ public class DatastoreExtension
     
     
     @Override
-    public FREContext createContext( String arg0 )
+    public FREContext createContext( String contextType )
     {
         context = new DatastoreContext();
         return context;

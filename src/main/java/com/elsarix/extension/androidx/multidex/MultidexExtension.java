@@ -22,7 +22,7 @@ public class MultidexExtension
     
     
     @Override
-    public FREContext createContext( String arg0 )
+    public FREContext createContext( String contextType )
     {
         context = new MultidexContext();
         return context;

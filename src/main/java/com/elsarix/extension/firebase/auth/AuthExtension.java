@@ -28,7 +28,7 @@ public class AuthExtension
     
     
     @Override
-    public FREContext createContext( String arg0 )
+    public FREContext createContext( String contextType )
     {
         // Each new context replaces the static reference used by Errors and AuthContext.
         context = new AuthContext();

@@ -17,7 +17,7 @@ public class AdQualitySDKExtension
     
     
     @Override
-    public FREContext createContext( String arg0 )
+    public FREContext createContext( String contextType )
     {
         // Each new context replaces the static reference used by Errors and others.
         AdQualitySDK.context = new AdQualitySDKContext();

@@ -22,7 +22,7 @@ public class ChartboostExtension
     
     
     @Override
-    public FREContext createContext( String arg0 )
+    public FREContext createContext( String contextType )
     {
         context = new ChartboostContext();
         return context;

@@ -27,7 +27,7 @@ public class FacebookAudienceExtension
     
     
     @Override
-    public FREContext createContext( String arg0 )
+    public FREContext createContext( String contextType )
     {
         context = new FacebookAudienceContext();
         return context;
