@@ -110,7 +110,7 @@ public class KeyboardMonitorAPI18    extends PopupWindow
         //  FROM Android 11 we dont need the popupview window
         //
 
-        if (Build.VERSION.SDK_INT < 30)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
         {
 
             //
@@ -227,7 +227,7 @@ public class KeyboardMonitorAPI18    extends PopupWindow
         //  FROM Android 11 we dont need the popupview window
         //
 
-        if (Build.VERSION.SDK_INT >= 30) return;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) return;
 
         _popupViewVisibility = visibility;
         // Applies the flags to the popup view so that its frame reflects fullscreen or a hidden
@@ -380,7 +380,7 @@ public class KeyboardMonitorAPI18    extends PopupWindow
 
             int cutoutInsets = 0;
             // Display cutout insets are only available from API 28.
-            if (Build.VERSION.SDK_INT >= 28)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             {
                 // The safe insets at the top and bottom are summed and added back in, because they
                 // reduce the visible frame without being part of the keyboard.

@@ -78,7 +78,7 @@ class DisplayController(private val _extContext: IActivityResultExtensionContext
         // once per controller instance.
         if (_displayModeController == null) {
             _displayModeController =
-                if (Build.VERSION.SDK_INT >= 35) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                     DisplayModeControllerAPI35(_extContext)
                 } else {
                     DisplayModeControllerAPI19(_extContext)

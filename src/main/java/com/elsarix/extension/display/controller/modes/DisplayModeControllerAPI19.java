@@ -645,7 +645,7 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
         // From API 30 the light appearance goes through WindowInsetsController and takes effect
         // directly. Earlier versions store the bit in the mode-independent flags and reapply the
         // current mode.
-        if (Build.VERSION.SDK_INT >= 30)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             WindowInsetsController c = _extContext.getActivity().getWindow().getInsetsController();
             if (c == null)
@@ -733,7 +733,7 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
         Logger.d( TAG, "userInterfaceStyle()" );
         // Night mode is read only above API 28. Earlier versions, and any unmatched value, report
         // "light".
-        if (Build.VERSION.SDK_INT > 28)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
         {
             Configuration config = _extContext.getActivity().getResources().getConfiguration();
             switch ( config.uiMode & Configuration.UI_MODE_NIGHT_MASK )
