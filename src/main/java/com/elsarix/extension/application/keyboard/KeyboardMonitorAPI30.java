@@ -74,10 +74,9 @@ public class KeyboardMonitorAPI30 extends PopupWindow implements KeyboardMonitor
     public void start( )
     {
     	Logger.d( TAG, "start()" );
-    	int api = Build.VERSION.SDK_INT;
     	// The insets animation API exists only from API 30 (R), so on older devices start() does
     	// nothing.
-    	if (api >= Build.VERSION_CODES.R)
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
 		{
     		// DISPATCH_MODE_CONTINUE_ON_SUBTREE still lets child views receive the same animation
     		// callbacks.
@@ -183,26 +182,25 @@ public class KeyboardMonitorAPI30 extends PopupWindow implements KeyboardMonitor
 
 	private void updateKeyboardBounds( Insets ime )
 	{
-		int api = Build.VERSION.SDK_INT;
-		if (api >= Build.VERSION_CODES.R)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
 		{
 			View decorView = _activity.getWindow().getDecorView();
 			Rect rect = new Rect();
 			decorView.getWindowVisibleDisplayFrame(rect);
 			
-			View mView = FREUtils.getAIRWindowSurfaceView( _activity );
-			Rect mRect = new Rect();
-			mView.getWindowVisibleDisplayFrame(mRect);
+			View airWindowSurfaceView = FREUtils.getAIRWindowSurfaceView( _activity );
+			Rect airFrame = new Rect();
+			airWindowSurfaceView.getWindowVisibleDisplayFrame(airFrame);
 			
 			Logger.d( TAG, "AIR view: (%d,%d,%d,%d) [%dx%d]",
-					mView.getLeft(), mView.getTop(), mView.getRight(), mView.getBottom(),
-					mView.getWidth(), mView.getHeight());
+					airWindowSurfaceView.getLeft(), airWindowSurfaceView.getTop(), airWindowSurfaceView.getRight(), airWindowSurfaceView.getBottom(),
+					airWindowSurfaceView.getWidth(), airWindowSurfaceView.getHeight());
 			
 			Logger.d( TAG, "AIR padding: %d,%d,%d,%d",
-					mView.getPaddingLeft(), mView.getPaddingTop(), mView.getPaddingRight(), mView.getPaddingBottom());
+					airWindowSurfaceView.getPaddingLeft(), airWindowSurfaceView.getPaddingTop(), airWindowSurfaceView.getPaddingRight(), airWindowSurfaceView.getPaddingBottom());
 			
 			Logger.d( TAG, "AIR frame: %d,%d,%d,%d",
-					mRect.left, mRect.top, mRect.right, mRect.bottom);
+					airFrame.left, airFrame.top, airFrame.right, airFrame.bottom);
 
 			
 			
@@ -249,8 +247,7 @@ public class KeyboardMonitorAPI30 extends PopupWindow implements KeyboardMonitor
     	// is being removed.
     	_listener = null;
         
-    	int api = Build.VERSION.SDK_INT;
-    	if (api >= Build.VERSION_CODES.R)
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
     	{
     		_activity.getWindow().getDecorView().setWindowInsetsAnimationCallback(null);
     	}
@@ -268,8 +265,7 @@ public class KeyboardMonitorAPI30 extends PopupWindow implements KeyboardMonitor
     {
 		Logger.d( TAG, "updateSystemUiVisibility( %16s )", Integer.toBinaryString( systemUiVisibility ) );
 
-    	int api = Build.VERSION.SDK_INT;
-    	if (api >= Build.VERSION_CODES.R)
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
     	{
     		// With a null inset the bounds are recomputed from the current root insets, not from
     		// an animation frame. No listener is notified here.
