@@ -136,8 +136,7 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
                 //--- we're on the main ui thread so call directly (so we're not waiting for execution)
                 Logger.d( TAG, "getSystemUiVisibility() - ui thread" );
                 View decorView = getSystemUiVisibilityView(activity);
-                int visibility = decorView.getSystemUiVisibility();
-                return visibility;
+                return decorView.getSystemUiVisibility();
             }
 
             // A one-element array lets the anonymous Runnable hand its int result back to this
@@ -153,9 +152,8 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
                     {
                         Logger.d(TAG, "getSystemUiVisibility() - run");
                         View decorView = getSystemUiVisibilityView(activity);
-                        int visibility = decorView.getSystemUiVisibility();
                         //
-                        result[0] = visibility;
+                        result[0] = decorView.getSystemUiVisibility();
                         Logger.d(TAG, "getSystemUiVisibility() - run - complete");
                         // The result is written before this block, so it is already set when the
                         // caller wakes and reads result[0].
@@ -475,13 +473,11 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             WindowInsets insets = FREUtils.getAIRWindowSurfaceView( activity ).getRootWindowInsets();
-            Insets s = insets.getInsets(WindowInsets.Type.systemBars());
-            return s;
+            return insets.getInsets(WindowInsets.Type.systemBars());
         }
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {
-            Insets s = FREUtils.getAIRWindowSurfaceView( activity ).getRootWindowInsets().getSystemGestureInsets();
-            return s;
+            return FREUtils.getAIRWindowSurfaceView( activity ).getRootWindowInsets().getSystemGestureInsets();
         }
         else
         {
@@ -615,7 +611,6 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
 
 
         final Activity activity = _extContext.getActivity();
-        final int f_newColour = newColour;
 
         //--- Run the operation on the main UI thread
         activity.runOnUiThread( new Runnable()
@@ -628,7 +623,7 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
                 // and the translucent status flag is off.
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                window.setStatusBarColor( f_newColour );
+                window.setStatusBarColor( newColour );
             }
         } );
 
@@ -686,7 +681,7 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
 
         //---Compute new colour
         int alphaValue  = 255;
-        final int f_newColour = Color.argb( alphaValue, Color.red( colour ), Color.green( colour ), Color.blue( colour ) );
+        final int newColour = Color.argb( alphaValue, Color.red( colour ), Color.green( colour ), Color.blue( colour ) );
 
 
         final Activity activity = _extContext.getActivity();
@@ -702,7 +697,7 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
                 // drawn. Alpha is forced to 255, so the navigation bar colour is always opaque.
                 window.clearFlags( WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION );
                 window.addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS );
-                window.setNavigationBarColor( f_newColour );
+                window.setNavigationBarColor( newColour );
             }
         } );
         //
@@ -801,7 +796,6 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
 
             //Get the current window attributes
             final Activity activity = _extContext.getActivity();
-            final int finalBrightnessInt = brightnessInt;
 
             //--- Run the operation on the main UI thread
             activity.runOnUiThread(new Runnable()
@@ -812,7 +806,7 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
                     WindowManager.LayoutParams lp = window.getAttributes();
 
                     //Set the brightness of this window
-                    lp.screenBrightness = finalBrightnessInt / (float)255.0;
+                    lp.screenBrightness = brightnessInt / (float)255.0;
                     window.setAttributes(lp);
                 }
             });
