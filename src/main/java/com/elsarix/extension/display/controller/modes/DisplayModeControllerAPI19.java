@@ -1083,33 +1083,33 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
         }
 
         @Override
-        public View onCreatePanelView(int i)
+        public View onCreatePanelView(int featureId)
         {
-            return _originalWindowCallback.onCreatePanelView( i );
+            return _originalWindowCallback.onCreatePanelView( featureId );
         }
 
         @Override
-        public boolean onCreatePanelMenu(int i, Menu menu)
+        public boolean onCreatePanelMenu(int featureId, Menu menu)
         {
-            return _originalWindowCallback.onCreatePanelMenu( i, menu );
+            return _originalWindowCallback.onCreatePanelMenu( featureId, menu );
         }
 
         @Override
-        public boolean onPreparePanel(int i, View view, Menu menu)
+        public boolean onPreparePanel(int featureId, View view, Menu menu)
         {
-            return _originalWindowCallback.onPreparePanel( i, view, menu );
+            return _originalWindowCallback.onPreparePanel( featureId, view, menu );
         }
 
         @Override
-        public boolean onMenuOpened(int i, Menu menu)
+        public boolean onMenuOpened(int featureId, Menu menu)
         {
-            return _originalWindowCallback.onMenuOpened( i, menu );
+            return _originalWindowCallback.onMenuOpened( featureId, menu );
         }
 
         @Override
-        public boolean onMenuItemSelected(int i, MenuItem menuItem)
+        public boolean onMenuItemSelected(int featureId, MenuItem menuItem)
         {
-            return _originalWindowCallback.onMenuItemSelected( i, menuItem );
+            return _originalWindowCallback.onMenuItemSelected( featureId, menuItem );
         }
 
         @Override
@@ -1149,9 +1149,9 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
         }
 
         @Override
-        public void onPanelClosed(int i, Menu menu)
+        public void onPanelClosed(int featureId, Menu menu)
         {
-            _originalWindowCallback.onPanelClosed( i, menu );
+            _originalWindowCallback.onPanelClosed( featureId, menu );
         }
 
         @Override
