@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.DisplayCutout;
+import android.view.Gravity;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -171,7 +172,7 @@ public class KeyboardMonitorAPI18    extends PopupWindow
         if (!isShowing()
             && _parentView.getWindowToken() != null)
         {
-            this.showAtLocation( _parentView , 0, 0, 0);
+            this.showAtLocation( _parentView , Gravity.NO_GRAVITY, 0, 0);
         }
 
         //
@@ -421,7 +422,7 @@ public class KeyboardMonitorAPI18    extends PopupWindow
             // A value of exactly 0x2 means only that single flag changed.
             int visibilityDiff = _popupViewVisibility ^ _popupView.getSystemUiVisibility();
             Logger.d( TAG, "visibilityDiff: %16s", Integer.toBinaryString( visibilityDiff ) );
-            if (visibilityDiff == 0x2)
+            if (visibilityDiff == View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
             {
                 Logger.d( TAG, "ADD ADDITION FOR BOTTOM BAR? " );
                 if (orientation == Configuration.ORIENTATION_PORTRAIT)
