@@ -136,8 +136,7 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
                 //--- we're on the main ui thread so call directly (so we're not waiting for execution)
                 Logger.d( TAG, "getSystemUiVisibility() - ui thread" );
                 View decorView = getSystemUiVisibilityView(activity);
-                int visibility = decorView.getSystemUiVisibility();
-                return visibility;
+                return decorView.getSystemUiVisibility();
             }
 
             // A one-element array lets the anonymous Runnable hand its int result back to this
@@ -153,9 +152,8 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
                     {
                         Logger.d(TAG, "getSystemUiVisibility() - run");
                         View decorView = getSystemUiVisibilityView(activity);
-                        int visibility = decorView.getSystemUiVisibility();
                         //
-                        result[0] = visibility;
+                        result[0] = decorView.getSystemUiVisibility();
                         Logger.d(TAG, "getSystemUiVisibility() - run - complete");
                         // The result is written before this block, so it is already set when the
                         // caller wakes and reads result[0].
@@ -475,13 +473,11 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             WindowInsets insets = FREUtils.getAIRWindowSurfaceView( activity ).getRootWindowInsets();
-            Insets s = insets.getInsets(WindowInsets.Type.systemBars());
-            return s;
+            return insets.getInsets(WindowInsets.Type.systemBars());
         }
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {
-            Insets s = FREUtils.getAIRWindowSurfaceView( activity ).getRootWindowInsets().getSystemGestureInsets();
-            return s;
+            return FREUtils.getAIRWindowSurfaceView( activity ).getRootWindowInsets().getSystemGestureInsets();
         }
         else
         {
@@ -615,7 +611,6 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
 
 
         final Activity activity = _extContext.getActivity();
-        final int f_newColour = newColour;
 
         //--- Run the operation on the main UI thread
         activity.runOnUiThread( new Runnable()
@@ -628,7 +623,7 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
                 // and the translucent status flag is off.
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                window.setStatusBarColor( f_newColour );
+                window.setStatusBarColor( newColour );
             }
         } );
 
@@ -645,7 +640,7 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
         // From API 30 the light appearance goes through WindowInsetsController and takes effect
         // directly. Earlier versions store the bit in the mode-independent flags and reapply the
         // current mode.
-        if (Build.VERSION.SDK_INT >= 30)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             WindowInsetsController c = _extContext.getActivity().getWindow().getInsetsController();
             if (c == null)
@@ -686,7 +681,7 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
 
         //---Compute new colour
         int alphaValue  = 255;
-        final int f_newColour = Color.argb( alphaValue, Color.red( colour ), Color.green( colour ), Color.blue( colour ) );
+        final int newColour = Color.argb( alphaValue, Color.red( colour ), Color.green( colour ), Color.blue( colour ) );
 
 
         final Activity activity = _extContext.getActivity();
@@ -702,7 +697,7 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
                 // drawn. Alpha is forced to 255, so the navigation bar colour is always opaque.
                 window.clearFlags( WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION );
                 window.addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS );
-                window.setNavigationBarColor( f_newColour );
+                window.setNavigationBarColor( newColour );
             }
         } );
         //
@@ -733,7 +728,7 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
         Logger.d( TAG, "userInterfaceStyle()" );
         // Night mode is read only above API 28. Earlier versions, and any unmatched value, report
         // "light".
-        if (Build.VERSION.SDK_INT > 28)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
         {
             Configuration config = _extContext.getActivity().getResources().getConfiguration();
             switch ( config.uiMode & Configuration.UI_MODE_NIGHT_MASK )
@@ -801,7 +796,6 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
 
             //Get the current window attributes
             final Activity activity = _extContext.getActivity();
-            final int finalBrightnessInt = brightnessInt;
 
             //--- Run the operation on the main UI thread
             activity.runOnUiThread(new Runnable()
@@ -812,7 +806,7 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
                     WindowManager.LayoutParams lp = window.getAttributes();
 
                     //Set the brightness of this window
-                    lp.screenBrightness = finalBrightnessInt / (float)255.0;
+                    lp.screenBrightness = brightnessInt / (float)255.0;
                     window.setAttributes(lp);
                 }
             });
@@ -1089,33 +1083,33 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
         }
 
         @Override
-        public View onCreatePanelView(int i)
+        public View onCreatePanelView(int featureId)
         {
-            return _originalWindowCallback.onCreatePanelView( i );
+            return _originalWindowCallback.onCreatePanelView( featureId );
         }
 
         @Override
-        public boolean onCreatePanelMenu(int i, Menu menu)
+        public boolean onCreatePanelMenu(int featureId, Menu menu)
         {
-            return _originalWindowCallback.onCreatePanelMenu( i, menu );
+            return _originalWindowCallback.onCreatePanelMenu( featureId, menu );
         }
 
         @Override
-        public boolean onPreparePanel(int i, View view, Menu menu)
+        public boolean onPreparePanel(int featureId, View view, Menu menu)
         {
-            return _originalWindowCallback.onPreparePanel( i, view, menu );
+            return _originalWindowCallback.onPreparePanel( featureId, view, menu );
         }
 
         @Override
-        public boolean onMenuOpened(int i, Menu menu)
+        public boolean onMenuOpened(int featureId, Menu menu)
         {
-            return _originalWindowCallback.onMenuOpened( i, menu );
+            return _originalWindowCallback.onMenuOpened( featureId, menu );
         }
 
         @Override
-        public boolean onMenuItemSelected(int i, MenuItem menuItem)
+        public boolean onMenuItemSelected(int featureId, MenuItem menuItem)
         {
-            return _originalWindowCallback.onMenuItemSelected( i, menuItem );
+            return _originalWindowCallback.onMenuItemSelected( featureId, menuItem );
         }
 
         @Override
@@ -1155,9 +1149,9 @@ public class DisplayModeControllerAPI19 extends ActivityStateListener implements
         }
 
         @Override
-        public void onPanelClosed(int i, Menu menu)
+        public void onPanelClosed(int featureId, Menu menu)
         {
-            _originalWindowCallback.onPanelClosed( i, menu );
+            _originalWindowCallback.onPanelClosed( featureId, menu );
         }
 
         @Override
